@@ -20,7 +20,6 @@ public class PlayerActivity extends Activity {
 
     private final ArrayList<Category> categories = new ArrayList<>();
     private Category category;
-    private ListView channelList;
     private VideoView video;
 
     @Override
@@ -30,7 +29,7 @@ public class PlayerActivity extends Activity {
         categories.addAll(Global.liveList);
         categories.addAll(Global.movieList);
         ListView categoryList = (ListView) findViewById(R.id.categoryList);
-        channelList = (ListView) findViewById(R.id.channelList);
+        final ListView channelList = (ListView) findViewById(R.id.channelList);
         video = (VideoView) findViewById(R.id.video);
         categoryList.setAdapter(new CategoryAdapter(this, categories));
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
