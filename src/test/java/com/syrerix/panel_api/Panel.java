@@ -23,29 +23,25 @@ class Panel extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        process = start();
+        int port = Integer.getInteger("http.proxyPort");
+        process = new ProcessBuilder("python3", "stubs/panel.py", String.valueOf(port))
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .start();
+        for (int i = 0; i < 100 && process.isAlive(); i++) {
+            try (Socket probe = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException notYet) {
+                Thread.sleep(100);
+            }
+        }
+        process.destroy();
+        throw new IllegalStateException("stubs/panel.py did not start on port " + port);
     }
 
     @Override
     protected void after() {
         process.destroy();
-    }
-
-    static Process start() throws Exception {
-        int port = Integer.getInteger("http.proxyPort");
-        Process panel = new ProcessBuilder("python3", "stubs/panel.py", String.valueOf(port))
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD)
-                .redirectError(ProcessBuilder.Redirect.DISCARD)
-                .start();
-        for (int i = 0; i < 100 && panel.isAlive(); i++) {
-            try (Socket probe = new Socket("127.0.0.1", port)) {
-                return panel;
-            } catch (IOException notYet) {
-                Thread.sleep(100);
-            }
-        }
-        panel.destroy();
-        throw new IllegalStateException("stubs/panel.py did not start on port " + port);
     }
 
     /** Makes the app's AsyncTasks wait until finish() runs them. */

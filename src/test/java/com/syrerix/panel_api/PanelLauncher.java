@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,27 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PanelLauncher {
 
+    @ClassRule
+    public static final Panel PANEL = new Panel();
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void launch() throws Exception {
-        Process panel = Panel.start();
-        try {
-            LoginActivity login = Panel.login(System.getProperty("code", ""));
-            System.out.println("Login: " + text(login.getWindow().getDecorView(), R.id.loginMessage));
-            Intent next = shadowOf(login).getNextStartedActivity();
-            if (next != null) {
-                PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
-                ListView categories = (ListView) player.findViewById(R.id.categoryList);
-                for (int i = 0; i < categories.getCount(); i++) {
-                    View row = categories.getAdapter().getView(i, null, categories);
-                    System.out.println("Category " + text(row, R.id.tv_category_position) + ": " + text(row, R.id.tv_category_name));
-                }
+    public void launch() {
+        LoginActivity login = Panel.login(System.getProperty("code", ""));
+        System.out.println("Login: " + text(login.getWindow().getDecorView(), R.id.loginMessage));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        if (next != null) {
+            PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
+            ListView categories = (ListView) player.findViewById(R.id.categoryList);
+            for (int i = 0; i < categories.getCount(); i++) {
+                View row = categories.getAdapter().getView(i, null, categories);
+                System.out.println("Category " + text(row, R.id.tv_category_position) + ": " + text(row, R.id.tv_category_name));
             }
-        } finally {
-            panel.destroy();
         }
     }
 }
