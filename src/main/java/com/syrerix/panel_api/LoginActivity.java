@@ -97,7 +97,7 @@ public class LoginActivity extends Activity {
             Channel chn;
             Global.status = -1;
             try {
-                final String data = JsonUtils.getJsonString("http://ac.panel.example/apk/auth.php?code="
+                final String data = JsonUtils.getJsonString("https://ac.panel.example/apk/auth.php?code="
                         + URLEncoder.encode(Global.code, "UTF-8"));
                 if (data == null) {
                     Global.msg = "No available networks.";

@@ -23,8 +23,9 @@ class Panel extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
-        int port = Integer.getInteger("http.proxyPort");
-        process = new ProcessBuilder("python3", "stubs/panel.py", String.valueOf(port))
+        int port = Integer.getInteger("https.proxyPort");
+        process = new ProcessBuilder("python3", "stubs/panel.py", String.valueOf(port),
+                "target/panel-cert.pem", "target/panel-key.pem")
                 .redirectOutput(ProcessBuilder.Redirect.DISCARD)
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
                 .start();
