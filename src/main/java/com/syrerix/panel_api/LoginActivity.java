@@ -40,9 +40,9 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        loginMessage = (TextView) findViewById(R.id.loginMessage);
-        code = (EditText) findViewById(R.id.code);
-        loginButton = (Button) findViewById(R.id.loginButton);
+        loginMessage = findViewById(R.id.loginMessage);
+        code = findViewById(R.id.code);
+        loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +54,7 @@ public class LoginActivity extends Activity {
                 }
             }
         });
-        loginLoad = (ProgressBar) findViewById(R.id.loginLoad);
+        loginLoad = findViewById(R.id.loginLoad);
         loginLoad.setVisibility(View.GONE);
         Global.spGlobal = getSharedPreferences("user_info", 0);
         Global.edGlobal = Global.spGlobal.edit();

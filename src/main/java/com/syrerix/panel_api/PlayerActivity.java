@@ -28,9 +28,9 @@ public class PlayerActivity extends Activity {
         setContentView(R.layout.activity_player);
         categories.addAll(Global.liveList);
         categories.addAll(Global.movieList);
-        ListView categoryList = (ListView) findViewById(R.id.categoryList);
-        final ListView channelList = (ListView) findViewById(R.id.channelList);
-        video = (VideoView) findViewById(R.id.video);
+        ListView categoryList = findViewById(R.id.categoryList);
+        final ListView channelList = findViewById(R.id.channelList);
+        video = findViewById(R.id.video);
         categoryList.setAdapter(new CategoryAdapter(this, categories));
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class PanelLauncher {
         Intent next = shadowOf(login).getNextStartedActivity();
         if (next != null) {
             PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
-            ListView categories = (ListView) player.findViewById(R.id.categoryList);
+            ListView categories = player.findViewById(R.id.categoryList);
             for (int i = 0; i < categories.getCount(); i++) {
                 View row = categories.getAdapter().getView(i, null, categories);
                 System.out.println("Category " + text(row, R.id.tv_category_position) + ": " + text(row, R.id.tv_category_name));

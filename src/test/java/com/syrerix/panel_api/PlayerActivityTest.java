@@ -26,9 +26,9 @@ public class PlayerActivityTest {
     public void categoryThenChannelPlaysTheChannelsUrl() {
         Panel.login("123456");
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        ListView categories = (ListView) player.findViewById(R.id.categoryList);
-        ListView channels = (ListView) player.findViewById(R.id.channelList);
-        VideoView video = (VideoView) player.findViewById(R.id.video);
+        ListView categories = player.findViewById(R.id.categoryList);
+        ListView channels = player.findViewById(R.id.channelList);
+        VideoView video = player.findViewById(R.id.video);
 
         assertEquals(3, categories.getCount());
         View row = categories.getAdapter().getView(2, null, categories);

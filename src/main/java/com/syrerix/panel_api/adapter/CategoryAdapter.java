@@ -61,8 +61,8 @@ public class CategoryAdapter extends BaseAdapter {
         TextView name;
 
         ViewHolder(View view) {
-            position = (TextView) view.findViewById(R.id.tv_category_position);
-            name = (TextView) view.findViewById(R.id.tv_category_name);
+            position = view.findViewById(R.id.tv_category_position);
+            name = view.findViewById(R.id.tv_category_name);
         }
     }
 }

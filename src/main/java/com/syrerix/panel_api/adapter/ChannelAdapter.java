@@ -77,10 +77,10 @@ public class ChannelAdapter extends BaseAdapter {
         ProgressBar progress;
 
         ViewHolder(View view) {
-            position = (TextView) view.findViewById(R.id.tv_channel_index);
-            channelName = (TextView) view.findViewById(R.id.tv_channel_name);
-            channelInfo = (TextView) view.findViewById(R.id.tv_channel_info);
-            progress = (ProgressBar) view.findViewById(R.id.tv_channel_progress);
+            position = view.findViewById(R.id.tv_channel_index);
+            channelName = view.findViewById(R.id.tv_channel_name);
+            channelInfo = view.findViewById(R.id.tv_channel_info);
+            progress = view.findViewById(R.id.tv_channel_progress);
         }
     }
 }
