@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
         });
         loginLoad = findViewById(R.id.loginLoad);
         loginLoad.setVisibility(View.GONE);
-        Global.spGlobal = getSharedPreferences("user_info", 0);
+        Global.spGlobal = getSharedPreferences("user_info", MODE_PRIVATE);
         Global.edGlobal = Global.spGlobal.edit();
         // restore the last saved code
         Global.code = Global.spGlobal.getString("code", "");
