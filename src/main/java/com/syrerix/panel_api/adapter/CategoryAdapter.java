@@ -38,21 +38,21 @@ public class CategoryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if ((convertView == null) || (convertView.getTag() == null)) {
             convertView = mInflater.inflate(R.layout.list_item_category, null);
-            localViewHolder = new ViewHolder(convertView);
-            convertView.setTag(localViewHolder);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         Category item = getItem(position);
         if (item.id != 0) {
-            localViewHolder.position.setText(String.valueOf(position + 1));
+            holder.position.setText(String.valueOf(position + 1));
         } else {
-            localViewHolder.position.setText("");
+            holder.position.setText("");
         }
-        localViewHolder.name.setText(item.title);
+        holder.name.setText(item.title);
         return convertView;
     }
 

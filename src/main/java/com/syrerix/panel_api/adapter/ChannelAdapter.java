@@ -39,35 +39,35 @@ public class ChannelAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if ((convertView == null) || (convertView.getTag() == null)) {
             convertView = mInflater.inflate(R.layout.list_item_channel, null);
-            localViewHolder = new ViewHolder(convertView);
-            convertView.setTag(localViewHolder);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         Channel item = getItem(position);
         if (item.id != 0) {
-            localViewHolder.position.setText(String.valueOf(position + 1));
+            holder.position.setText(String.valueOf(position + 1));
         } else {
-            localViewHolder.position.setText("");
+            holder.position.setText("");
         }
-        localViewHolder.channelName.setText(item.title);
-        localViewHolder.channelInfo.setText(item.current);
+        holder.channelName.setText(item.title);
+        holder.channelInfo.setText(item.current);
         if (item.start_current > 0) {
-            localViewHolder.progress.setVisibility(View.VISIBLE);
-            long _now = System.currentTimeMillis() / 1000;
+            holder.progress.setVisibility(View.VISIBLE);
+            long now = System.currentTimeMillis() / 1000;
             long max = item.end_current - item.start_current;
             if (max > 0) {
-                long progress = _now - item.start_current;
-                localViewHolder.progress.setProgress((int) (progress * 100 / max));
+                long progress = now - item.start_current;
+                holder.progress.setProgress((int) (progress * 100 / max));
             } else {
-                localViewHolder.progress.setProgress(0);
+                holder.progress.setProgress(0);
             }
         } else {
-            localViewHolder.progress.setProgress(0);
-            localViewHolder.progress.setVisibility(View.INVISIBLE);
+            holder.progress.setProgress(0);
+            holder.progress.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
