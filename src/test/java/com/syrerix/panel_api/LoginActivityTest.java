@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ public class LoginActivityTest {
     }
 
     private static SharedPreferences saved() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
     private static void assertPlayerStarted(LoginActivity activity) {
